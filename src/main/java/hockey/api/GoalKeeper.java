@@ -1,0 +1,77 @@
+package hockey.api;
+
+/**
+ * Goalkeeper view of the API: calls go to an optional goalkeeper implementation and control, and
+ * the glide members fall back to 0 or null when they are unset.
+ */
+public abstract class GoalKeeper extends Player
+  implements IGoalKeeper, IGoalKeeperControl
+{
+  private IGoalKeeper impl;
+  private IGoalKeeperControl ctrl;
+
+  public final void setGoalKeeperControl(IGoalKeeper impl, IGoalKeeperControl ctrl)
+  {
+    // The base player is set first, so the player's init() runs before impl and ctrl here are
+    // assigned.
+    super.setPlayerControl(impl, ctrl);
+    this.impl = impl;
+    this.ctrl = ctrl;
+  }
+
+  @Override
+  public int getGlide()
+  {
+    return impl == null ? 0 : impl.getGlide();
+  }
+
+  @Override
+  public IObject getGlove()
+  {
+    return impl == null ? null : impl.getGlove();
+  }
+
+  public int getTargetGlide()
+  {
+    return ctrl == null ? 0 : ctrl.getTargetGlide();
+  }
+
+  public void glide(int angle)
+  {
+    if (ctrl != null)
+    {
+      ctrl.glide(angle);
+    }
+  }
+  @Override
+  public void skate(int x, int y, int angle)
+  {
+    if (ctrl == null)
+    {
+      super.skate(x, y, angle);
+    }
+    else
+    {
+      // Split the movement towards (x, y) into forward skating and sideways gliding
+      double cos = Util.cosd(getHeading());
+      double sin = Util.sind(getHeading());
+      // Bearing from the keeper to the target; the next lines make a vector of length angle along
+      // it and project that onto the heading (skate) and its left normal (glide).
+      int skaterel = (int) Util.datan2(y - getY(), x - getX());
+      int xto = (int) (angle * Util.cosd(skaterel));
+      int yto = (int) (angle * Util.sind(skaterel));
+      // Example: heading 0 and a target straight ahead at bearing 0 with angle 100 give skate 100
+      // and glide 0.
+      int skate = (int) (cos * xto + sin * yto);
+      int glide = (int) (cos * yto - sin * xto);
+      skate(skate);
+      glide(glide);
+    }
+  }
+
+  @Override
+  public void skate(IObject obj, int angle)
+  {
+    skate(obj.getX(), obj.getY(), angle);
+  }
+}

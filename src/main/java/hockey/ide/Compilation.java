@@ -1,0 +1,90 @@
+package hockey.ide;
+
+import hockey.Util;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Runs javac in a background thread and notifies the listener only if compilation succeeded.
+ */
+public class Compilation extends Thread
+{
+    String command;
+    PostCompilation listener = null;
+
+    public Compilation(String className)
+    {
+        javac(className);
+    }
+
+    public Compilation(String className, PostCompilation caller)
+    {
+        listener = caller;
+        javac(className);
+    }
+
+    public static String classToPath(String fullClass)
+    {
+        // For example, a.b.Team becomes a/b/Team.java on Unix-like systems.
+        return fullClass.replace('.', File.separatorChar) + ".java";
+    }
+
+    public void javac(String fullClass)
+    {
+        // Despite the parameter name, callers pass a file path, which is used here without any
+        // change.
+        command = "javac " + fullClass;
+    }
+
+    public void run()
+    {
+        boolean error = false;
+        System.err.println("Exekverar " + command);
+
+        try
+        {
+            IDE.getStatus().setStatus("Kompilerar.");
+
+            java.lang.Process proc = Runtime.getRuntime().exec(command);
+
+            // Standard output is drained to the end before standard error. A process that fills
+            // the error pipe first could block until standard output closes.
+            Util.copyStream(proc.getInputStream(), System.err);
+            Util.copyStream(proc.getErrorStream(), System.err);
+
+            int status = proc.waitFor();
+
+            System.err.println("Exekvering klar.");
+
+            if (status != 0)
+            {
+                IDE.getStatus().setError("Kompileringen misslyckades.");
+                error = true;
+            }
+            else
+            {
+                IDE.getStatus().clear();
+            }
+        }
+        catch (IOException e)
+        {
+            IDE.getStatus().setError("Ett I/O-fel uppstod! " + e.getMessage());
+            error = true;
+        }
+        catch (InterruptedException e)
+        {
+            IDE.getStatus().setError("Kompileringen avbruten!");
+            error = true;
+        }
+
+        // No callback is made on any failure, so a team is never registered or submitted after a
+        // failed build.
+        if (listener != null && !error)
+        {
+            listener.compilationDone();
+        }
+    }
+}
+
+// vim: fdm=syn:fdl=0
