@@ -59,6 +59,7 @@ public class Frame extends JFrame
       setResizable(false);
 
       originalMode = dev.getDisplayMode();
+      Runtime.getRuntime().addShutdownHook(new Hook(this));
 
       // The window must already be fullscreen before the display mode can be changed.
       dev.setFullScreenWindow(this);
