@@ -96,9 +96,8 @@ public class Frame extends JFrame
     }
 
     System.err.println("Best: " + bestMatch);
-    // If no mode matches, bestMatch stays -1 and this indexing throws
-    // ArrayIndexOutOfBoundsException.
-    return dms[bestMatch];
+    // If no mode matches, the screen keeps its present mode.
+    return bestMatch < 0 ? dev.getDisplayMode() : dms[bestMatch];
   }
 
 

@@ -115,8 +115,9 @@ public class Finals {
                 if (match.isPlayed())
                     continue;
 
-                view.setTitle("Finalspel: " + match.getTeam(0).name
-                    + " - " + match.getTeam(1).name);
+                if (view != null)
+                    view.setTitle("Finalspel: " + match.getTeam(0).name
+                        + " - " + match.getTeam(1).name);
                 match.play(arena);
                 // A game that failed is played again next time
                 if (!match.isPlayed())
