@@ -82,9 +82,9 @@ implements Comparable {
      * that team2 change the number (it is not too important how much)
      */
     public void resolveLuck(TeamEntry team2) {
-        // Called for every ordered pair, self included, so a team compared with itself always
-        // bumps its own number; values stay within 0..99999.
-        if (this.lucky == team2.lucky)
+        // Called for every ordered pair, self included; a team is not compared with itself.
+        // Values stay within 0..99999.
+        if (this != team2 && this.lucky == team2.lucky)
             team2.lucky = (team2.lucky + 1) % 100000;
     }
 
