@@ -79,10 +79,10 @@ public class Simulation extends Replay implements Runnable {
 		synchronized(game) {
 			if(replayStep(STEP)) return;
 			if(t != null) game.copyTargetFrom(t);
-			if(!game.isStopped()) {
-				move();
-				if(++steps % (RECORD_INTERVAL / STEP) == 0) record();
-			}
+			// The bodies move on while play is stopped too; the puck then keeps its inactivity
+			// timer reset.
+			move();
+			if(!game.isStopped() && ++steps % (RECORD_INTERVAL / STEP) == 0) record();
 			game.advance(STEP);
 			if(game.isStopped()) pause();
 		}
