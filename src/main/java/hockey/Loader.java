@@ -52,7 +52,7 @@ public class Loader {
 			synchronized(getClassLoadingLock(name)) {
 				Class c = findLoadedClass(name);
 				File f = new File(dir, name.replace('.', File.separatorChar) + ".class");
-				if(c == null && !name.startsWith("java") && !name.startsWith("hockey.") && f.isFile()) {
+				if(c == null && !name.startsWith("java.") && !name.startsWith("hockey.") && f.isFile()) {
 					try {
 						byte[] b = Files.readAllBytes(f.toPath());
 						c = defineClass(name, b, 0, b.length);
