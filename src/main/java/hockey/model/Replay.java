@@ -7,8 +7,8 @@ package hockey.model;
 public class Replay {
 
 	/** Frames kept: 5 s of play at one frame per RECORD_INTERVAL ms. */
-	public static final int FRAMES = 250;
-	public static final int RECORD_INTERVAL = 20;
+	private static final int FRAMES = 250;
+	protected static final int RECORD_INTERVAL = 20;
 
 	protected Game game;
 	protected GameChangeListener listener;
@@ -47,10 +47,6 @@ public class Replay {
 		this.factor = factor;
 		shown = 0;
 		replaying = count > 0;
-	}
-
-	public synchronized boolean isReplaying() {
-		return replaying;
 	}
 
 	/**

@@ -10,15 +10,15 @@ import hockey.Util;
 public class Simulation extends Replay implements Runnable {
 
 	/** Milliseconds of game time per step. */
-	public static final int STEP = 10;
+	private static final int STEP = 10;
 	private static final double DT = STEP / 1000.0;
 
-	public static final int GOAL_PAUSE = 3000;
-	public static final int REPLAY_AFTER = 1500;
-	public static final int START_PAUSE = 6000;
-	public static final int PERIOD_PAUSE = 5250;
-	public static final int END_PAUSE = 5000;
-	public static final int PAUSE = 2000;
+	private static final int GOAL_PAUSE = 3000;
+	private static final int REPLAY_AFTER = 1500;
+	private static final int START_PAUSE = 6000;
+	private static final int PERIOD_PAUSE = 5250;
+	private static final int END_PAUSE = 5000;
+	private static final int PAUSE = 2000;
 
 	private Game target;
 	private boolean running = true;

@@ -188,9 +188,4 @@ public class Finals {
     TeamEntry getChampion() {
         return champion;
     }
-
-    /** True when all games are played */
-    boolean isFinished() {
-        return champion != null || rounds.length == 0;
-    }
 }

@@ -99,7 +99,6 @@ public class TournamentTest {
             tree.paint(g, 800, 600);
         }
         assertEquals(2, games);
-        assertTrue(finals.isFinished());
         assertNotNull(finals.getChampion());
     }
 }
