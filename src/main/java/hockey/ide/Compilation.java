@@ -46,10 +46,11 @@ public class Compilation extends Thread
         {
             IDE.getStatus().setStatus("Kompilerar.");
 
-            java.lang.Process proc = Runtime.getRuntime().exec(command);
+            java.lang.Process proc = new ProcessBuilder(command.split(" "))
+                .redirectErrorStream(true).start();
 
-            // Standard output is drained to the end before standard error. A process that fills
-            // the error pipe first could block until standard output closes.
+            // Standard error is merged into standard output, so draining that one stream to its
+            // end lets javac write any amount of errors; the error stream is then empty.
             Util.copyStream(proc.getInputStream(), System.err);
             Util.copyStream(proc.getErrorStream(), System.err);
 

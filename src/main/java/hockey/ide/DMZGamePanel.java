@@ -17,6 +17,7 @@ import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -86,6 +87,7 @@ public class DMZGamePanel extends JPanel
             catch (Exception e)
             {
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(this, "Ny match kunde inte startas: " + e);
             }
         }
     }

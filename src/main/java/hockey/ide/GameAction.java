@@ -28,16 +28,18 @@ public class GameAction implements PostCompilation
 
     public void compilationDone()
     {
-        // A global match with precompile on submits the team and first plays a game with the local
-        // team as away, then calls action again with home as home.
+        // A global match with precompile on submits the team and plays the game with the local
+        // build of it, which is what was just submitted.
         if (global && tl.getPreCompile())
         {
             tl.clearFailedSubmit();
             Submit.submit(classN);
             action(false);
         }
-
-        action(global);
+        else
+        {
+            action(global);
+        }
     }
 
     public void action(boolean homeIsHome)

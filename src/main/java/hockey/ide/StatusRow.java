@@ -35,7 +35,7 @@ public class StatusRow extends Box {
         b.add(Box.createHorizontalStrut(2));
         add(b);
     }
-    public void clear() {
+    public synchronized void clear() {
         status.setText(" ");
         showMessages = true;
     }
@@ -43,12 +43,12 @@ public class StatusRow extends Box {
         setError("Inte v\u00e5rat fel nr. " + n + " har"
                 + " uppst\u00e5tt! Kontakta domarna.");
     }
-    public void setError(String s) {
+    public synchronized void setError(String s) {
         status.setForeground(Color.RED);
         status.setText(s);
         showMessages = false;
     }
-    public void setStatus(String s) {
+    public synchronized void setStatus(String s) {
         status.setForeground(Color.BLACK);
         status.setText(s);
         showMessages = false;
@@ -58,9 +58,10 @@ public class StatusRow extends Box {
         status.setText(s);
     }
     /**
-     * Called from the repaint thread, so the label is updated off the Swing event thread.
+     * Called from the repaint thread, so the label is updated off the Swing event thread; the lock
+     * keeps an error set meanwhile from being overwritten by the message.
      */
-    public void updateMessages() {
+    public synchronized void updateMessages() {
         if(!showMessages) return;
         FileReader reader = null;
         String line = null;

@@ -99,6 +99,14 @@ public class IdeTest {
             clickAndCompile(button(ide, "Kompilera"));
             assertNull(local.getLocalTeam());
             assertEquals("Kompileringen misslyckades.", status.getText());
+
+            // Errors that fill more than the pipe's buffer.
+            StringBuilder many = new StringBuilder("package ghost; public class Team {\n");
+            for(int i = 0; i < 100; i++)
+                many.append("int a" + i + " = " + "x".repeat(1000) + ";\n");
+            Files.write(SOURCE, many.append("}\n").toString().getBytes());
+            clickAndCompile(button(ide, "Kompilera"));
+            assertEquals("Kompileringen misslyckades.", status.getText());
         } finally {
             Files.write(SOURCE, good);
         }
