@@ -12,11 +12,10 @@ public abstract class GoalKeeper extends Player
 
   public final void setGoalKeeperControl(IGoalKeeper impl, IGoalKeeperControl ctrl)
   {
-    // The base player is set first, so the player's init() runs before impl and ctrl here are
-    // assigned.
-    super.setPlayerControl(impl, ctrl);
+    // impl and ctrl are set first, so the glide members work in the player's init().
     this.impl = impl;
     this.ctrl = ctrl;
+    super.setPlayerControl(impl, ctrl);
   }
 
   @Override

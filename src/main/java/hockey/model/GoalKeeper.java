@@ -78,13 +78,13 @@ public class GoalKeeper extends Player {
     }
     
     public double getCatchDx() {
-        // Glove velocity x: body forward motion plus the tangential term from rotation, GLOVE_R
-        // times angular speed in radians per second.
-        return speed*Util.cosd(heading) - GLOVE_R*Util.rad(angular)*Util.sind(getGloveAbsoluteAngle());
+        // Glove velocity x: body forward and side motion plus the tangential term from rotation,
+        // GLOVE_R times angular speed in radians per second.
+        return getDx(1.0) - GLOVE_R*Util.rad(angular)*Util.sind(getGloveAbsoluteAngle());
     }
 
     public double getCatchDy() {
-        return speed*Util.sind(heading) + GLOVE_R*Util.rad(angular)*Util.cosd(getGloveAbsoluteAngle());
+        return getDy(1.0) + GLOVE_R*Util.rad(angular)*Util.cosd(getGloveAbsoluteAngle());
     }
 
     public int getShots() {

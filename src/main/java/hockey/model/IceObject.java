@@ -267,7 +267,7 @@ public class IceObject implements Cloneable, Serializable {
         }
 
         // Now check if the imagined collision time is within the time of bounce in time steps of dt.
-        if (realDist > distR + (speed + o.speed)*dt + 3.0) return;// Optimization... Don't include all conceivable options of collision.
+        if (realDist > distR + (Util.dist(speed, sideSpeed) + Util.dist(o.speed, o.sideSpeed))*dt + 3.0) return;// Optimization... Don't include all conceivable options of collision.
         double dx = x - o.x, dy = y - o.y;
         double dx1 = getDx(dt), dx2 = o.getDx(dt);
         double dy1 = getDy(dt), dy2 = o.getDy(dt);

@@ -128,7 +128,7 @@ public class Player extends IceObject {
 	// SETTERS
 
 	// constant variables
-	public void setNumber(int no)           { number = no; while(number < 0 || number > 99) { number = (number+100)%100;} numberText.setText(""+no); }
+	public void setNumber(int no)           { number = no; while(number < 0 || number > 99) { number = (number+100)%100;} numberText.setText(""+number); }
 	public void setName(String n)           { name = n; }
 	public void setStickAngle(double a)     { stickAngle = a; }
 	public void setStickR(double s)         { stickR = s; }
@@ -175,7 +175,7 @@ public class Player extends IceObject {
 	 * STICK_SPEED and the tangential movement from turning plus stick swing limited to
 	 * STICK_TURN_SPEED.
 	 */
-	public double getStickDx() { return speed*Util.cosd(heading) 
+	public double getStickDx() { return getDx(1) 
 	    // how much does the stick moves horizontally
 			+ Util.clampAbs(targetStickR - stickR, STICK_SPEED) 
 			  * Util.cosd(getStickAbsoluteAngle())
@@ -183,7 +183,7 @@ public class Player extends IceObject {
 			  * Util.sind(getStickAbsoluteAngle());
 	}
 
-	public double getStickDy() { return speed*Util.sind(heading) // how much does the stick moves vertically
+	public double getStickDy() { return getDy(1) // how much does the stick moves vertically
 			+ Util.clampAbs(targetStickR - stickR, STICK_SPEED) 
 			  * Util.sind(getStickAbsoluteAngle()) 
 			+ stickR * Util.rad(angular + Util.clampAbs(rightHanded * (targetStickAngle-stickAngle), STICK_TURN_SPEED)) 
@@ -207,8 +207,8 @@ public class Player extends IceObject {
 		double stickA = Util.rad(heading + stickAngleRelative);
 		// The contact point is 9 units to the side of the stick tip, perpendicular to the stick
 		// direction.
-		double p1x = x + Math.cos(stickA)*this.stickR - Math.sin(stickA)*9;
-		double p1y = y + Math.sin(stickA)*this.stickR + Math.cos(stickA)*9;
+		double p1x = x + Math.cos(stickA)*stickR - Math.sin(stickA)*9;
+		double p1y = y + Math.sin(stickA)*stickR + Math.cos(stickA)*9;
 		// The puck counts as held if it would touch the blade within the next 1/150 second, or if
 		// it is already within 10 units of the blade point.
 		double g = Util.collisionTime(p.getX() - p1x, p.getY() - p1y,

@@ -133,4 +133,27 @@ public class RulesTest {
 		assertFalse("blocked again at once", game.isStopped());
 		assertEquals(time + 1000, game.getTime());
 	}
+
+	@Test
+	public void contactsCountSideAndBackwardMotion() {
+		Settings.parse(new String[0]);
+		game = new Game();
+		// A keeper gliding sideways at 333 reaches a still puck 17 from the glove in 1/266 s.
+		GoalKeeper k = game.getGoalKeeper(false);
+		k.faceOff(0, 0);
+		k.setSideSpeed(333);
+		assertTrue("glove", k.caughtPuck(new Puck(k.getGloveX(), k.getGloveY() + 17)));
+		// The same for the blade, whose contact point lies 9 to the side of the stick.
+		double a = hockey.Util.rad(k.getStickAbsoluteAngle());
+		double bx = k.getStickX() - Math.sin(a)*9, by = k.getStickY() + Math.cos(a)*9;
+		assertTrue("stick", k.hasPuck(new Puck(bx, by + Puck.RADIUS + 11)));
+
+		// A skater going backwards at 1000 touches one standing 8 behind it within the step.
+		Player p = game.getPlayer(1), q = game.getPlayer(2);
+		p.faceOff(0, 0);
+		q.faceOff(-2*Player.RADIUS - 8, 0);
+		p.setSpeed(-1000);
+		p.collision(q, 0.01);
+		assertTrue("pushed", q.getDx(1) < 0);
+	}
 }
