@@ -60,6 +60,8 @@ public class Group {
 
         FileInputStream teamFile;
         FileInputStream gamesFile;
+        // The teams by their line in the teams file, null where the class failed to load
+        Vector numbered = new Vector();
 
         try {
             teamFile = new FileInputStream(filename + ".teams");
@@ -71,15 +73,19 @@ public class Group {
             String className;
 
             while ((className = teamReader.readLine()) != null) {
+                TeamEntry entry = null;
                 try {
                     ITeam newTeam = Loader.loadTeam(className, false);
-                    teams.add(new TeamEntry(newTeam , teams.size() + 1));
+                    entry = new TeamEntry(newTeam , numbered.size() + 1);
+                    teams.add(entry);
                 }
                 catch (Exception e) {
                     System.err.println("Failed to load class " + className);
                     e.printStackTrace();
                 }
+                numbered.add(entry);
             }
+            teamReader.close();
 
             // Resolve all lucky number conflicts
             for (i = 0; i < teams.size(); i++)
@@ -90,17 +96,20 @@ public class Group {
             int team2Number;
 
             // Games are read as pairs of integers until Util.readInt returns -1; a trailing odd
-            // number is dropped, and an id outside 1..teams.size() throws from teams.get.
+            // number is dropped, an id outside the teams file throws from numbered.get, and a game
+            // with a team that failed to load is left out.
             while (
                 ((team1Number = Util.readInt(gamesReader)) != -1)
                   && ((team2Number = Util.readInt(gamesReader)) != -1)
                 ) {
 
-                TeamEntry match1 = (TeamEntry)teams.get(team1Number - 1);
-                TeamEntry match2 = (TeamEntry)teams.get(team2Number - 1);
+                TeamEntry match1 = (TeamEntry)numbered.get(team1Number - 1);
+                TeamEntry match2 = (TeamEntry)numbered.get(team2Number - 1);
                 Match newMatch   = new Match(match1, match2);
-                unplayed.add(newMatch);
+                if (match1 != null && match2 != null)
+                    unplayed.add(newMatch);
             }
+            gamesFile.close();
 
             // Reverse the order in which games are played out
             Collections.reverse(unplayed);
@@ -133,8 +142,10 @@ public class Group {
                 && ((result1 = Util.readInt(gameReader)) != -1)
                 && ((result2 = Util.readInt(gameReader)) != -1)
                 ) {
-                TeamEntry match1 = (TeamEntry)teams.get(team1Number - 1);
-                TeamEntry match2 = (TeamEntry)teams.get(team2Number - 1);
+                TeamEntry match1 = (TeamEntry)numbered.get(team1Number - 1);
+                TeamEntry match2 = (TeamEntry)numbered.get(team2Number - 1);
+                if (match1 == null || match2 == null)
+                    continue;
                 Match newMatch = new Match(match1, match2, result1, result2);
                 played.add(newMatch);
                 // Remove this result from the unplayed match list
@@ -156,10 +167,15 @@ public class Group {
                     }
                 }
             }
+            gameFile.close();
         }
         // The played file has not been found, assume there is no results
         catch (FileNotFoundException e) {
             return;
+        }
+        catch (IOException e) {
+            System.err.println("IOException:");
+            e.printStackTrace();
         }
     }
 

@@ -143,6 +143,12 @@ public class Match {
             arena.startGame(team1.team, team2.team);
             arena.awaitGame();
             arena.getGame().report();
+            // The result is kept before the stats are written, so a stats file that fails loses
+            // nothing.
+            arena.finishGame();
+            res1 = arena.getGame().getScoreA();
+            res2 = arena.getGame().getScoreB();
+            processResult();
             String outPath = Settings.getStatsDir();
             if (outPath != null) {
                 File outDir = new File(outPath);
@@ -150,11 +156,8 @@ public class Match {
                 // createTempFile gives each game a unique stats file in the stats directory.
                 PrintStream out = new PrintStream(new FileOutputStream(File.createTempFile("stats", ".hockey", outDir)));
                 arena.reportStats(out);
+                out.close();
             }
-            arena.finishGame();
-            res1 = arena.getGame().getScoreA();
-            res2 = arena.getGame().getScoreB();
-            processResult();
         } catch (IOException e) {
             System.err.println("IOException:");
             e.printStackTrace();

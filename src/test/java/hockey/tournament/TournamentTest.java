@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import hockey.Arena;
 import hockey.Settings;
+import hockey.TestTeam;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -100,5 +101,35 @@ public class TournamentTest {
         }
         assertEquals(2, games);
         assertNotNull(finals.getChampion());
+    }
+
+    @Test
+    public void aTeamThatFailsToLoadLeavesTheOthersTheirNumbers() throws IOException {
+        String g = write(new File(tmp.getRoot(), "C").getPath(), ".teams",
+            "hockey.TestTeam", "no.SuchTeam", "hockey.TestTeam$Chaser");
+        write(g, ".games", "1 3", "2 3");
+
+        Group group = new Group(g);
+        assertEquals(2, group.getTeams());
+        assertEquals(1, group.unplayed.size());
+        Match match = (Match)group.unplayed.get(0);
+        assertEquals(3, match.team2.id);
+        assertEquals("Jagarna", match.team2.name);
+    }
+
+    @Test
+    public void aStatsFileThatCannotBeWrittenLosesNoResult() throws IOException {
+        // A file where the stats folder should be; later games write into the folder.
+        File blocked = new File("stats.blocked");
+        Files.write(blocked.toPath(), List.of());
+        Settings.parse(new String[] {"-stats", blocked.getPath()});
+        try {
+            Match match = new Match(new TeamEntry(new TestTeam(), 1), new TeamEntry(new TestTeam(), 2));
+            match.play(arena);
+            assertTrue(match.isPlayed());
+            assertEquals(1, match.getTeam(0).games());
+        } finally {
+            blocked.delete();
+        }
     }
 }
