@@ -126,12 +126,12 @@ public class ScoreBoard implements Intermission
 
             switch (game.getStopReason())
             {
-            case 1:
+            case Game.GOAL_STOP:
                 message = "MÅÅÅÅL!!";
                 extra = game.scoreString(false, false);
                 break;
 
-            case 2:
+            case Game.PERIOD_STOP:
                 if (game.getPeriod() == 0)
                 {
                     message = game.teamString(true);
@@ -168,27 +168,27 @@ public class ScoreBoard implements Intermission
                 }
                 break;
 
-            case 3:
+            case Game.FINISHED:
                 message = "Slut!";
                 extra = game.periodScoreString();
                 dh = 110;
                 break;
 
-            case 4:
+            case Game.OFFSIDE:
                 message = "Offside";
                 break;
 
-            case 5:
+            case Game.ICING:
                 message = "Icing";
                 break;
 
             // Reasons 6 and 7 both show the same blocked-puck message.
-            case 6:
-            case 7:
+            case Game.BLOCKED:
+            case Game.INACTIVE:
                 message = "Pucken blockerad";
                 break;
 
-            case 8:
+            case Game.FACE_OFF:
                 message = "Tekning";
                 break;
             }
@@ -299,7 +299,7 @@ public class ScoreBoard implements Intermission
 
             boolean hasposs = hold >= 0 &&
                               (game.isStopped()
-                               ? game.getStopReason() == 1
+                               ? game.getStopReason() == Game.GOAL_STOP
                                : puck.isHeld());
 
             Color back = hasposs ? game.getTeam(hold).getColor()

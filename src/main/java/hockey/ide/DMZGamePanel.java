@@ -153,7 +153,7 @@ public class DMZGamePanel extends JPanel
 
                 if (game != null)
                 {
-                    game.stop(8);
+                    game.stop(Game.FACE_OFF);
                 }
             }
         });

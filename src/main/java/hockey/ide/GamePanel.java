@@ -129,7 +129,7 @@ public class GamePanel extends JPanel {
             public void actionPerformed(ActionEvent ae) {
                 Game g = arena.getGame();
                 // Does nothing when no game is running.
-                if(g != null) g.stop(8);
+                if(g != null) g.stop(Game.FACE_OFF);
             }
         });
         b.add(teka);

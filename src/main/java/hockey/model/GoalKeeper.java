@@ -139,7 +139,7 @@ public class GoalKeeper extends Player {
         super.step(dt);
         // Side speed moves toward the target by at most 444 per second, e.g. 444*0.01 = 4.44 per
         // 0.01 s step, and is then capped at MAX_SIDE_SPEED.
-        double prefer = Util.clampAbs(targetSideSpeed - sideSpeed, 444.0*dt);
+        double prefer = Util.clampAbs(targetSideSpeed - sideSpeed, ACCELERATION*dt);
         sideSpeed = Util.clampAbs(sideSpeed + prefer, MAX_SIDE_SPEED);
     }
 
@@ -151,9 +151,9 @@ public class GoalKeeper extends Player {
         // Four finger arcs at y = 6, 0, -6, -12, each of radius FINGER, forming the top edge of
         // the glove.
         for (int i = -1; i <= 2; i++) {
-            path.append(Util.arc(0, -i*2*FINGER, FINGER, -90, 180, 0), true);
+            path.append(Util.arc(0, -i*2*FINGER, FINGER, -90, 180, Arc2D.OPEN), true);
         }
-        path.append(new Arc2D.Double(-2*FINGER, -5*FINGER, 4*FINGER, 10*FINGER, 90, 180, 0), true);
+        path.append(new Arc2D.Double(-2*FINGER, -5*FINGER, 4*FINGER, 10*FINGER, 90, 180, Arc2D.OPEN), true);
         path.closePath();
         return path;
     }

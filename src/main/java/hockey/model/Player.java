@@ -313,8 +313,8 @@ public class Player extends IceObject {
 
 	// GRAPHICS
 	
-	protected static Stroke STICK_STROKE = new BasicStroke(4,0,0);
-	protected static Stroke BODY_STROKE = new BasicStroke(2,0,0);
+	protected static Stroke STICK_STROKE = new BasicStroke(4,BasicStroke.CAP_BUTT,BasicStroke.JOIN_MITER);
+	protected static Stroke BODY_STROKE = new BasicStroke(2,BasicStroke.CAP_BUTT,BasicStroke.JOIN_MITER);
 	protected static Font FONT = null;
 
 	static {
