@@ -188,10 +188,6 @@ public class DMZGamePanel extends JPanel
         private JCheckBox showReal;
         private JCheckBox showDbg;
         private JCheckBox showPuck;
-        /**
-         * Never assigned or used.
-         */
-        private JCheckBox showLoL;
 
         public void setCheckBoxes(JCheckBox t, JCheckBox r, JCheckBox d, JCheckBox p)
         {

@@ -110,9 +110,9 @@ public class Game implements Cloneable, Serializable {
 		g.teamB = (Team)teamB.clone();
 		g.puck.setGame(g);
 
-		g.periodScoreA = (int[])periodScoreA.clone();
-		g.periodScoreB = (int[])periodScoreB.clone();
-		g.scoreRecord = (int[])scoreRecord.clone();
+		g.periodScoreA = periodScoreA.clone();
+		g.periodScoreB = periodScoreB.clone();
+		g.scoreRecord = scoreRecord.clone();
 
 		return g;
 	}

@@ -14,7 +14,6 @@ public class IGoalKeeperImpl extends IPlayerImpl implements IGoalKeeper {
 
     public IGoalKeeperImpl(boolean side, int index) {
         super(side, index);
-        goalkeeper = goalkeeper;
     }
 
     public void setGoalKeeper(GoalKeeper goalkeeper, Game g) {

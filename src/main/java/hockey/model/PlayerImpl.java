@@ -31,7 +31,7 @@ public class PlayerImpl extends IObjectImpl implements IPlayerControl {
 	public String getName() { return player.getName(); }
 	public boolean getAimOnStick() { return aimOnStick; }
 	public int getTargetSpeed() { return (int) player.getTargetSpeed(); }
-	public int getTargetHeading() { return (int) (localHeading(player.getTargetHeading())); }
+	public int getTargetHeading() { return localHeading(player.getTargetHeading()); }
 	public int getTurnSpeed() { return (int) (player.getTurnSpeed());}
 	public int getTargetStickAngle() { return (int) (player.getTargetStickAngle()); }
 	public int getTargetStickR() { return (int) (player.getTargetStickR()); }

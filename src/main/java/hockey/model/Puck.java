@@ -165,7 +165,6 @@ public class Puck extends IceObject {
     }
 
     void step(double dt) {
-        double k = x, l = y;
         int oldZone, zone;
 
         oldZone = getZone();

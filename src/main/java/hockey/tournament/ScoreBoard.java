@@ -47,7 +47,6 @@ implements Intermission {
         // Fits a 4:3 box inside the window at 90 percent; integer division first, so an 801x600
         // window uses 200 per unit, giving 720x540.
         float inw = Math.min(outw / 4, outh / 3) * 4 * MARGIN;
-        float inh = Math.min(outw / 4, outh / 3) * 3 * MARGIN;
         float offx = (outw - inw) / 2.0f;
         // Centres vertically the header plus one FONTSIZE row per team, with 10 pixels of padding.
         float offy = (outh - FONTSIZE * (group.getTeams() + 1) - 10) / 2;
