@@ -139,8 +139,8 @@ public class GoalKeeper extends Player {
         super.step(dt);
         // Side speed moves toward the target by at most 444 per second, e.g. 444*0.01 = 4.44 per
         // 0.01 s step, and is then capped at MAX_SIDE_SPEED.
-        double prefer = Util.clampAbs(targetSideSpeed - sideSpeed, ACCELERATION*dt);
-        sideSpeed = Util.clampAbs(sideSpeed + prefer, MAX_SIDE_SPEED);
+        double change = Util.clampAbs(targetSideSpeed - sideSpeed, ACCELERATION*dt);
+        sideSpeed = Util.clampAbs(sideSpeed + change, MAX_SIDE_SPEED);
     }
 
 

@@ -218,27 +218,27 @@ public class IceObject implements Cloneable, Serializable {
         setHeading(Util.dangle(heading + angular*dt, 0.0));
         // Decided before moving, so the goal checks use whether the object started in the goal
         // mouth.
-        boolean pikkelpop = Math.abs(x)*1.1 > Goal.getX(true) && (midgoalA.contains(x, y) || midgoalB.contains(x, y));
+        boolean inGoal = Math.abs(x)*1.1 > Goal.getX(true) && (midgoalA.contains(x, y) || midgoalB.contains(x, y));
         moveRel(getDx(dt), getDy(dt));
         /*--- All collisions... ----*/
         bounce(rink, true, bounceFactor, glideFactor, dt);
-        goalBounce(dt, pikkelpop, false);
-        goalBounce(dt, pikkelpop, true);
+        goalBounce(dt, inGoal, false);
+        goalBounce(dt, inGoal, true);
     }
 
-    private void goalBounce(double dt, boolean pikkelpop, boolean side) {
+    private void goalBounce(double dt, boolean inGoal, boolean side) {
         // Skips goals whose side the object is too far from, with a 1.1 factor as margin.
         if(x*1.1 > Goal.getX(side) ^ side) return;
         double mv = 111.0;
         double rel = 0.7;
-        if (pikkelpop && (x < Goal.getX(side) ^ side) &&
+        if (inGoal && (x < Goal.getX(side) ^ side) &&
            bounce(side == false ? ingoalA : ingoalB, true, bounceFactor/3.0, rel, dt)) {
             // Puck hitting inside the goal is slowed toward 111: new speed is at most 0.7*speed +
             // 33.3.
             setSpeed(Math.min(speed, speed*rel + mv*(1.0 - rel)));
         }
         if ((getDx(dt) > 0 ^ side) || !Goal.inGoalCage(side, r, x, y)) {
-            if (!pikkelpop) bounce(!side ? goalA : goalB, false, bounceFactor, rel, dt);
+            if (!inGoal) bounce(!side ? goalA : goalB, false, bounceFactor, rel, dt);
         }
         else {
             goalCage(side);

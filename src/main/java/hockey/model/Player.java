@@ -37,7 +37,7 @@ public class Player extends IceObject {
 
 	// controls
 	protected int rightHanded; // == -1 or +1
-	protected double totDimp; // total player-player collision strength. Higher value means more unfair
+	protected double totalImpact; // total player-player collision strength. Higher value means more unfair
 	protected double targetSpeed;
 	protected double targetHeading;
 	protected double targetTurnSpeed;
@@ -61,7 +61,7 @@ public class Player extends IceObject {
 		side = team.getSide();
 		phase = Math.random() * Math.PI;
 		rightHanded = 1;
-		totDimp = 0;
+		totalImpact = 0;
 		faceOff(0, 0);
 	}
 
@@ -101,7 +101,7 @@ public class Player extends IceObject {
 		stickSticky = true;
 	}
 
-	public double getUnfairness() { return totDimp; }
+	public double getUnfairness() { return totalImpact; }
 	public int getNumber() { return number; }
 	public String getName() { return name; }
 	public boolean getSide() { return side; }
@@ -246,7 +246,7 @@ public class Player extends IceObject {
 	
 	public void step(double frameChange) {
 		super.step(frameChange);
-		double x, y;
+		double angle, change;
 		// verify that the stick blade is inside the rink and outside the goal nets
 		double stickROld = stickR;
 		// The blade is pulled in by 1% per pass until it lies inside the rink and outside both
@@ -263,23 +263,23 @@ public class Player extends IceObject {
 		if(stickR <= r || ((stickROld-stickR)/frameChange) > 50) stickSticky = false;
 		// The requested turn speed takes effect at once; only the angular rate is smoothed.
 		turnSpeed = targetTurnSpeed;
-		x = Util.dangle(targetHeading, heading);
+		angle = Util.dangle(targetHeading, heading);
 		// desired turning speed for the remaining angle, limited by the turning speed
-		y = Util.clampAbs(Util.sign(x) * Math.sqrt(1440.0 * Math.abs(x) / 7.0),
-		                  turnSpeed);
+		change = Util.clampAbs(Util.sign(angle) * Math.sqrt(1440.0 * Math.abs(angle) / 7.0),
+		                       turnSpeed);
 		// The turn rate may change by at most ANGULAR_ACCELERATION per second, and MAX_ANGULAR
 		// bounds the result.
-		y = Util.clampAbs(y - angular, ANGULAR_ACCELERATION*frameChange); // change current rate of turning towards the desired one
-		angular = Util.clampAbs(angular+y, MAX_ANGULAR);
+		change = Util.clampAbs(change - angular, ANGULAR_ACCELERATION*frameChange); // change current rate of turning towards the desired one
+		angular = Util.clampAbs(angular+change, MAX_ANGULAR);
 		// The heading itself also moves directly toward the target, at most BALANCING_TURN_SPEED
 		// per second, in addition to the angular rate handled elsewhere.
-		heading += Util.clampAbs(x, BALANCING_TURN_SPEED * frameChange);
-		y = Util.clampAbs(targetSpeed-speed, ACCELERATION*frameChange);
-		speed += y;
-		y = Util.clampAbs(targetStickAngle - stickAngle, STICK_TURN_SPEED*frameChange);
-		stickAngle += y;
-		y = Util.clampAbs(targetStickR-stickR, STICK_SPEED*frameChange);
-		stickR += y;
+		heading += Util.clampAbs(angle, BALANCING_TURN_SPEED * frameChange);
+		change = Util.clampAbs(targetSpeed-speed, ACCELERATION*frameChange);
+		speed += change;
+		change = Util.clampAbs(targetStickAngle - stickAngle, STICK_TURN_SPEED*frameChange);
+		stickAngle += change;
+		change = Util.clampAbs(targetStickR-stickR, STICK_SPEED*frameChange);
+		stickR += change;
 		phase += Math.abs(speed)/300 * frameChange;
 	}
 	
@@ -291,7 +291,7 @@ public class Player extends IceObject {
 
 	protected void colliding(IceObject o, double strength) {
 		// Only player-player hits add to the unfairness total; it is never reset in this class.
-		if(o instanceof Player) totDimp += strength;
+		if(o instanceof Player) totalImpact += strength;
 		// Goalkeeper contact never knocks the puck loose, however hard.
 		if(o instanceof GoalKeeper == false) {
 			if(strength > mass * 185) stickSticky = false;

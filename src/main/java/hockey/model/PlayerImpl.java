@@ -62,7 +62,7 @@ public class PlayerImpl extends IObjectImpl implements IPlayerControl {
 		player.shoot(localHeading(absAngle), Util.clampAbs(speed, 4444));
 	}
 
-	public int getScore(boolean home) { return igame.getScore(home); }
+	public int getScore(boolean forOpponent) { return igame.getScore(forOpponent); }
 	public IPuck getPuck() { return igame.getPuck(); }
 	public IGoalKeeper getGoalKeeper(int i) { return igame.getGoalKeeper(i); }
 	public IPlayer getPlayer(int i) { return igame.getPlayer(i); }

@@ -143,8 +143,8 @@ public class Rink {
     goalAreaB = Util.arc(W / 2 - D, 0, G,
             90, 180, Arc2D.OPEN),
     dropCircle = Util.circle(0,0, C - 2),
-    dropDot = dripDot(),
-    dropLines = dripLines(),
+    dropDot = dropDot(),
+    dropLines = dropLines(),
     refereeCircle = Util.arc(0, -H / 2, F, 180, 180, Arc2D.OPEN),
     goalMarks = marks();
 
@@ -156,7 +156,7 @@ public class Rink {
         return new Line2D.Double(x, -h, x, h);
     }
 
-    private Shape dripDot() {
+    private Shape dropDot() {
         GeneralPath s = new GeneralPath(GeneralPath.WIND_EVEN_ODD);
 
         s.append(new Ellipse2D.Double(-30, -30, 60, 60), false);
@@ -171,16 +171,15 @@ public class Rink {
         return s;
     }
 
-    private Shape dripLines() {
-        // Local H shadows Rink.H; sqrt(195275) ≈ 441.9 places the hash marks on the drop circle of
-        // radius 448.
-        float H = (float) Math.sqrt(195275);
+    private Shape dropLines() {
+        // sqrt(195275) ≈ 441.9 places the hash marks on the drop circle of radius 448.
+        float hashY = (float) Math.sqrt(195275);
         GeneralPath s = new GeneralPath();
 
         for (int k = -1; k <= 1; k += 2)
             for (int l = -1; l <= 1; l += 2) {
-                s.moveTo(k * U1 / 2.0f, l * (H + U2));
-                s.lineTo(k * U1 / 2.0f, l * H);
+                s.moveTo(k * U1 / 2.0f, l * (hashY + U2));
+                s.lineTo(k * U1 / 2.0f, l * hashY);
                 s.moveTo(k * V1 * 4 / 2.0f, l * V2 * 5 / 4.0f);
                 s.lineTo(k * V1 * 4 / 2.0f, l * W1 / 2.0f);
                 s.lineTo(k * G, l * W1 / 2.0f);
