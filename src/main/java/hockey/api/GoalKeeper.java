@@ -35,31 +35,31 @@ public abstract class GoalKeeper extends Player
     return ctrl == null ? 0 : ctrl.getTargetGlide();
   }
 
-  public void glide(int angle)
+  public void glide(int glide)
   {
     if (ctrl != null)
     {
-      ctrl.glide(angle);
+      ctrl.glide(glide);
     }
   }
   @Override
-  public void skate(int x, int y, int angle)
+  public void skate(int x, int y, int speed)
   {
     if (ctrl == null)
     {
-      super.skate(x, y, angle);
+      super.skate(x, y, speed);
     }
     else
     {
       // Split the movement towards (x, y) into forward skating and sideways gliding
       double cos = Util.cosd(getHeading());
       double sin = Util.sind(getHeading());
-      // Bearing from the keeper to the target; the next lines make a vector of length angle along
+      // Bearing from the keeper to the target; the next lines make a vector of length speed along
       // it and project that onto the heading (skate) and its left normal (glide).
-      int skaterel = (int) Util.datan2(y - getY(), x - getX());
-      int xto = (int) (angle * Util.cosd(skaterel));
-      int yto = (int) (angle * Util.sind(skaterel));
-      // Example: heading 0 and a target straight ahead at bearing 0 with angle 100 give skate 100
+      int bearing = (int) Util.datan2(y - getY(), x - getX());
+      int xto = (int) (speed * Util.cosd(bearing));
+      int yto = (int) (speed * Util.sind(bearing));
+      // Example: heading 0 and a target straight ahead at bearing 0 with speed 100 give skate 100
       // and glide 0.
       int skate = (int) (cos * xto + sin * yto);
       int glide = (int) (cos * yto - sin * xto);
@@ -69,8 +69,8 @@ public abstract class GoalKeeper extends Player
   }
 
   @Override
-  public void skate(IObject obj, int angle)
+  public void skate(IObject obj, int speed)
   {
-    skate(obj.getX(), obj.getY(), angle);
+    skate(obj.getX(), obj.getY(), speed);
   }
 }
