@@ -13,15 +13,15 @@ public class Compilation extends Thread
     String command;
     PostCompilation listener = null;
 
-    public Compilation(String className)
+    public Compilation(String path)
     {
-        javac(className);
+        javac(path);
     }
 
-    public Compilation(String className, PostCompilation caller)
+    public Compilation(String path, PostCompilation caller)
     {
         listener = caller;
-        javac(className);
+        javac(path);
     }
 
     public static String classToPath(String fullClass)
@@ -30,11 +30,9 @@ public class Compilation extends Thread
         return fullClass.replace('.', File.separatorChar) + ".java";
     }
 
-    public void javac(String fullClass)
+    public void javac(String path)
     {
-        // Despite the parameter name, callers pass a file path, which is used here without any
-        // change.
-        command = "javac " + fullClass;
+        command = "javac " + path;
     }
 
     public void run()

@@ -23,9 +23,9 @@ import javax.swing.JTextField;
 public class Controls extends JPanel
 {
     /**
-     * Despite its name, this holds the package directory prefix of the team class.
+     * The package of the team class.
      */
-    String team;
+    String teamPackage;
     TeamList tls[];
     StatusRow status;
 
@@ -33,7 +33,7 @@ public class Controls extends JPanel
 
     public Controls(String dir, TeamListPanel tl, StatusRow sr)
     {
-        team = dir;
+        teamPackage = dir;
         tls = tl.getTeamLists();
         status = sr;
 
@@ -103,7 +103,7 @@ public class Controls extends JPanel
                 try
                 {
                     /* Test if it exists. */
-                    ITeam itfoo = Loader.loadTeam(getTeamClass(), false);
+                    ITeam newTeam = Loader.loadTeam(getTeamClass(), false);
 
                     PrintWriter out;
                     // The file is opened in append mode. Each entry is three lines: class, team
@@ -111,7 +111,7 @@ public class Controls extends JPanel
                     out = new PrintWriter(new FileOutputStream(new File(".hockey/local"),
                                           true));
                     out.println(getTeamClass());
-                    out.println(itfoo.getTeamName());
+                    out.println(newTeam.getTeamName());
                     out.println();
                     out.close();
 
@@ -156,7 +156,7 @@ public class Controls extends JPanel
     public String getTeamClass()
     {
         // For example, directory "lag" and text "Team" give the class "lag.Team".
-        return team + '.' + teamClass.getText();
+        return teamPackage + '.' + teamClass.getText();
     }
 
     public String getTeamPath()

@@ -94,7 +94,7 @@ public class DMZGamePanel extends JPanel
 
     private Box optionsBox()
     {
-        Box iWear = Box.createVerticalBox();
+        Box options = Box.createVerticalBox();
 
         Box above = Box.createHorizontalBox();
         Box below = Box.createHorizontalBox();
@@ -176,10 +176,10 @@ public class DMZGamePanel extends JPanel
         });
         below.add(stop);
 
-        iWear.add(above);
-        iWear.add(below);
+        options.add(above);
+        options.add(below);
 
-        return iWear;
+        return options;
     }
 
     private class OptionsListener implements ItemListener

@@ -55,33 +55,33 @@ public class GamePanel extends JPanel {
      * must run before any box can fire an event.
      */
     private class OptionsListener implements ItemListener {
-        private JCheckBox sm, sp, sdp, mp, pp;
-        public void setCheckBoxes(JCheckBox sm, JCheckBox sp, JCheckBox sdp,
-                JCheckBox mp, JCheckBox pp)
+        private JCheckBox showTech, showReal, showDbg, showPuck, penalty;
+        public void setCheckBoxes(JCheckBox showTech, JCheckBox showReal, JCheckBox showDbg,
+                JCheckBox showPuck, JCheckBox penalty)
         {
-            this.sm = sm;
-            this.sp = sp;
-            this.sdp = sdp;
-            this.mp = mp;
-            this.pp = pp;
+            this.showTech = showTech;
+            this.showReal = showReal;
+            this.showDbg = showDbg;
+            this.showPuck = showPuck;
+            this.penalty = penalty;
         }
         @Override
-        public void itemStateChanged(ItemEvent arg0) {
-            ItemSelectable i = arg0.getItemSelectable();
-            if(i == sm) {
-                Settings.setTechnical(arg0.getStateChange() == ItemEvent.SELECTED);
+        public void itemStateChanged(ItemEvent e) {
+            ItemSelectable check = e.getItemSelectable();
+            if(check == showTech) {
+                Settings.setTechnical(e.getStateChange() == ItemEvent.SELECTED);
             }
-            else if(i == sp) {
-                Settings.setReal(arg0.getStateChange() == ItemEvent.SELECTED);
+            else if(check == showReal) {
+                Settings.setReal(e.getStateChange() == ItemEvent.SELECTED);
             }
-            else if(i == sdp) {
-                Settings.setPlayerDebug(arg0.getStateChange() == ItemEvent.SELECTED);
+            else if(check == showDbg) {
+                Settings.setPlayerDebug(e.getStateChange() == ItemEvent.SELECTED);
             }
-            else if(i == mp) {
-                Settings.setMarkPuck(arg0.getStateChange() == ItemEvent.SELECTED);
+            else if(check == showPuck) {
+                Settings.setMarkPuck(e.getStateChange() == ItemEvent.SELECTED);
             }
-            else if(i == pp) {
-                Settings.setPenalty(arg0.getStateChange() == ItemEvent.SELECTED);
+            else if(check == penalty) {
+                Settings.setPenalty(e.getStateChange() == ItemEvent.SELECTED);
             }
             // Reads the settings back into the boxes after every change, so a setter that refuses
             // or alters a value is shown as it really is.
@@ -92,34 +92,34 @@ public class GamePanel extends JPanel {
          * clicks.
          */
         public void checkSettings() {
-            sm.setSelected(Settings.getTechnical());
-            sp.setSelected(Settings.getReal());
-            sdp.setSelected(Settings.getPlayerDebug());
-            mp.setSelected(Settings.getMarkPuck());
+            showTech.setSelected(Settings.getTechnical());
+            showReal.setSelected(Settings.getReal());
+            showDbg.setSelected(Settings.getPlayerDebug());
+            showPuck.setSelected(Settings.getMarkPuck());
         }
         
     }
     private Box optionsBox() {
         Box b = Box.createHorizontalBox();
         OptionsListener o = new OptionsListener();
-        JCheckBox sm = new JCheckBox("Visa modell");
-        sm.addItemListener(o);
-        b.add(sm);
-        JCheckBox sp = new JCheckBox("Visa spelare");
-        sp.addItemListener(o);
-        b.add(sp);
-        JCheckBox sdp = new JCheckBox("Visa testpunkter");
-        sdp.addItemListener(o);
-        b.add(sdp);
-        JCheckBox mp = new JCheckBox("Markera puck");
-        mp.addItemListener(o);
-        b.add(mp);
-        JCheckBox pp = new JCheckBox("Straffar");
-        pp.addItemListener(o);
-        b.add(pp);
+        JCheckBox showTech = new JCheckBox("Visa modell");
+        showTech.addItemListener(o);
+        b.add(showTech);
+        JCheckBox showReal = new JCheckBox("Visa spelare");
+        showReal.addItemListener(o);
+        b.add(showReal);
+        JCheckBox showDbg = new JCheckBox("Visa testpunkter");
+        showDbg.addItemListener(o);
+        b.add(showDbg);
+        JCheckBox showPuck = new JCheckBox("Markera puck");
+        showPuck.addItemListener(o);
+        b.add(showPuck);
+        JCheckBox penalty = new JCheckBox("Straffar");
+        penalty.addItemListener(o);
+        b.add(penalty);
         // The boxes are registered only after all five exist; events fired before this would find
         // null fields and match no branch.
-        o.setCheckBoxes(sm, sp, sdp, mp, pp);
+        o.setCheckBoxes(showTech, showReal, showDbg, showPuck, penalty);
         // Sets the initial ticks from Settings; each change made here fires itemStateChanged,
         // which writes back the same value.
         o.checkSettings();

@@ -8,13 +8,13 @@ import java.io.IOException;
  * Skickar in ett direkt anrop av submit.
  */
 public class Submit {
-    public static boolean submit(String tmbase) {
+    public static boolean submit(String className) {
         StatusRow status = IDE.getStatus();
         try {
             status.setStatus("Laddar in lag...");
             // Loads the team first so a team that cannot load is reported before anything is sent.
-            Loader.loadTeam(tmbase, false);
-            String cmd = "submit " + tmbase;
+            Loader.loadTeam(className, false);
+            String cmd = "submit " + className;
             System.err.println("Exekverar " + cmd);
             status.setStatus("Skickar in bidrag...");
             Process p = Runtime.getRuntime().exec(cmd);

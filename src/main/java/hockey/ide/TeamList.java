@@ -88,7 +88,7 @@ public class TeamList extends JPanel {
             }
         });
         button.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent actionevent) {
+            public void actionPerformed(ActionEvent e) {
                 if(actionListener != null)
                     actionListener.actionPerformed(new ActionEvent(
                             TeamList.this, ActionEvent.ACTION_PERFORMED, ""));
@@ -141,11 +141,11 @@ public class TeamList extends JPanel {
     /**
      * Only one listener is kept; adding another replaces the earlier one.
      */
-    public void addActionListener(ActionListener actionlistener) {
-        actionListener = actionlistener;
+    public void addActionListener(ActionListener listener) {
+        actionListener = listener;
     }
-    public void removeActionListener(ActionListener actionlistener) {
-        if(actionListener == actionlistener) actionListener = null;
+    public void removeActionListener(ActionListener listener) {
+        if(actionListener == listener) actionListener = null;
     }
     public String getSelectedTeam() {
         int index = list.getSelectedIndex();
