@@ -103,10 +103,10 @@ public class Group {
                   && ((team2Number = Util.readInt(gamesReader)) != -1)
                 ) {
 
-                TeamEntry match1 = (TeamEntry)numbered.get(team1Number - 1);
-                TeamEntry match2 = (TeamEntry)numbered.get(team2Number - 1);
-                Match newMatch   = new Match(match1, match2);
-                if (match1 != null && match2 != null)
+                TeamEntry team1 = (TeamEntry)numbered.get(team1Number - 1);
+                TeamEntry team2 = (TeamEntry)numbered.get(team2Number - 1);
+                Match newMatch   = new Match(team1, team2);
+                if (team1 != null && team2 != null)
                     unplayed.add(newMatch);
             }
             gamesFile.close();
@@ -142,11 +142,11 @@ public class Group {
                 && ((result1 = Util.readInt(gameReader)) != -1)
                 && ((result2 = Util.readInt(gameReader)) != -1)
                 ) {
-                TeamEntry match1 = (TeamEntry)numbered.get(team1Number - 1);
-                TeamEntry match2 = (TeamEntry)numbered.get(team2Number - 1);
-                if (match1 == null || match2 == null)
+                TeamEntry team1 = (TeamEntry)numbered.get(team1Number - 1);
+                TeamEntry team2 = (TeamEntry)numbered.get(team2Number - 1);
+                if (team1 == null || team2 == null)
                     continue;
-                Match newMatch = new Match(match1, match2, result1, result2);
+                Match newMatch = new Match(team1, team2, result1, result2);
                 played.add(newMatch);
                 // Remove this result from the unplayed match list
                 int   l = unplayed.size();
