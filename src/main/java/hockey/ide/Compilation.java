@@ -48,9 +48,8 @@ public class Compilation extends Thread
                 .redirectErrorStream(true).start();
 
             // Standard error is merged into standard output, so draining that one stream to its
-            // end lets javac write any amount of errors; the error stream is then empty.
+            // end lets javac write any amount of errors.
             Util.copyStream(proc.getInputStream(), System.err);
-            Util.copyStream(proc.getErrorStream(), System.err);
 
             int status = proc.waitFor();
 
